@@ -1,0 +1,7 @@
+// Stand-in for AndEngine (GLES1).
+package org.anddev.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+
+	void onTimePassed(TimerHandler pTimerHandler);
+}
