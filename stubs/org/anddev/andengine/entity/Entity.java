@@ -76,10 +76,6 @@ public class Entity implements IEntity {
 		this.mScale = pScale;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	@Override
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
