@@ -208,7 +208,10 @@ public class GameScreen extends BaseGameActivity implements Scene.IOnAreaTouchLi
 			return;
 		}
 		if (timeDisplay != null) {
-			timeDisplay.setValue((--ticksLeft + 19) / 20);
+			// The shown seconds change only on whole seconds.
+			if (--ticksLeft % 20 == 0) {
+				timeDisplay.setValue(ticksLeft / 20);
+			}
 			if (ticksLeft == 0) {
 				gameOver = true;
 				return;
