@@ -461,8 +461,11 @@ public class MainMenu extends BaseGameActivity implements
 	@Override
 	public boolean onAreaTouched(final TouchEvent event,
 			final Scene.ITouchArea touchArea, final float pX, final float pY) {
-		// Touches are only recorded here and acted on in onTimePassed; returning false leaves the
-		// event unconsumed by this listener.
+		// Touches are only recorded here, on the press alone, and acted on in onTimePassed;
+		// returning false leaves the event unconsumed by this listener.
+		if (!event.isActionDown()) {
+			return false;
+		}
 		if (touchArea.equals(this.playButton)) {
 			this.pendingAction = 1;
 			animatePress(this.playButton);

@@ -46,10 +46,15 @@ final class App {
 	}
 
 	static void tap(Activity activity, Sprite sprite) {
+		tap(activity, sprite, 0);
+	}
+
+	static void tap(Activity activity, Sprite sprite, long holdMillis) {
 		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		float x = (sprite.getX() + sprite.getWidth() / 2) * view.getWidth() / 1080;
 		float y = (sprite.getY() + sprite.getHeight() / 2) * view.getHeight() / 1920;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(holdMillis);
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		idle(150);
 	}

@@ -72,6 +72,17 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void aTapHeldPastThePressDelayActsOnceOnTheButtonItStartedOn() {
+		MainMenu menu = App.launch().get();
+		App.tap(menu, App.button(menu.mainScene, 2), 100);
+		assertTrue(menu.mainScene.hasChildScene());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		App.tap(menu, App.button(menu.modeScene, 5), 100);
+		assertFalse(menu.mainScene.hasChildScene());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
 	public void modeButtonsStartTheGameInTheirModeAndQuitExits() {
 		String[] modes = {"classic", "timer", "endless"};
 		for (int i = 0; i < modes.length; i++) {
