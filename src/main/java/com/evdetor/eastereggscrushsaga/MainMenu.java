@@ -1408,14 +1408,14 @@ public class MainMenu extends BaseGameActivity implements
 	private void showRationaleDialog(String rationale, DialogInterface.OnClickListener action) {
 		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
 				2131492866);
-		builder.a(rationale);
-		builder.b("OK", action);
-		builder.a("Cancel", new DialogInterface.OnClickListener() {
+		builder.setMessage(rationale);
+		builder.setPositiveButton("OK", action);
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	/**

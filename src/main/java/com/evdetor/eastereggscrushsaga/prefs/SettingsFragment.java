@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.evdetor.eastereggscrushsaga.R;
 
@@ -39,10 +40,10 @@ public class SettingsFragment extends PreferenceFragment {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
-				android.support.v7.app.b.a builder = new android.support.v7.app.b.a(activity);
-                builder.b(R.string.credits_header);
-                builder.a(R.string.credits_body);
-                builder.c();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.credits_header);
+                builder.setMessage(R.string.credits_body);
+                builder.show();
 				return false;
 			}
         });
