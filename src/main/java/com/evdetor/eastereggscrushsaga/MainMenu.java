@@ -353,7 +353,7 @@ public class MainMenu extends BaseGameActivity implements
 					}
 				} catch (Exception e) {
 					new AlertDialog.Builder(MainMenu.this,
-							2131492866)
+							R.style.DialogTheme)
 							.setMessage(e.getMessage()).setNeutralButton(
 							android.R.string.ok,
 							null).create().show();
@@ -386,7 +386,7 @@ public class MainMenu extends BaseGameActivity implements
 					}
 				} catch (Exception e) {
 					new AlertDialog.Builder(MainMenu.this,
-							2131492866)
+							R.style.DialogTheme)
 							.setMessage(e.getMessage()).setNeutralButton(
 							android.R.string.ok,
 							null).create().show();
@@ -447,7 +447,7 @@ public class MainMenu extends BaseGameActivity implements
 		if (isNetworkAvailable()) {
 			getGamesHelper().onActivityResult(requestCode, responseCode,
 					intent);
-			if (responseCode == 10001) {
+			if (responseCode == PurchaseHelper.RESULT_RECONNECT_REQUIRED) {
 				// reconnect
 				try {
 					getGamesHelper().reconnectClient();
@@ -1407,7 +1407,7 @@ public class MainMenu extends BaseGameActivity implements
 
 	private void showRationaleDialog(String rationale, DialogInterface.OnClickListener action) {
 		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this,
-				2131492866);
+				R.style.DialogTheme);
 		builder.setMessage(rationale);
 		builder.setPositiveButton("OK", action);
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -57,10 +57,10 @@ public class PlayGamesTest {
 		ShadowActivity.IntentForResult opened = shadowOf(menu).getNextStartedActivityForResult();
 		PurchaseHelper helper = (PurchaseHelper) App.field(menu, "gamesHelper");
 
-		shadowOf(menu).receiveResult(opened.intent, 10001, null);
+		shadowOf(menu).receiveResult(opened.intent, PurchaseHelper.RESULT_RECONNECT_REQUIRED, null);
 		assertTrue(helper.isSignedIn());
 		GoogleApiClient.signInRefused = true;
-		shadowOf(menu).receiveResult(opened.intent, 10001, null);
+		shadowOf(menu).receiveResult(opened.intent, PurchaseHelper.RESULT_RECONNECT_REQUIRED, null);
 		assertFalse(helper.isSignedIn());
 	}
 

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public class PurchaseHelper implements GoogleApiClient.ConnectionCallbacks {
 
 	// The response of the Play Games screens when the client has to connect again.
-	private static final int RESULT_RECONNECT_REQUIRED = 10001;
+	public static final int RESULT_RECONNECT_REQUIRED = 10001;
 
 	public interface PurchaseListener {
 		void onSignInSucceeded();
