@@ -250,7 +250,7 @@ public class MainMenu extends BaseGameActivity implements
 							.createSoundFromAsset(
 									this.mEngine.getSoundManager(),
 									this,
-									"raw/" + "click.ogg");
+									"raw/click.ogg");
 			this.clickSound
 					.setVolume(50.0f);
 		}
@@ -293,11 +293,10 @@ public class MainMenu extends BaseGameActivity implements
 	 */
 	private boolean isGamesSignedIn() {
 
-		boolean status = false;
 		if (isNetworkAvailable()) {
 			return getGamesHelper().isSignedIn();
 		}
-		return status;
+		return false;
 	}
 
 	/**
@@ -312,19 +311,19 @@ public class MainMenu extends BaseGameActivity implements
 						this.exitAd
 								.b(this);
 				if (!success) {
-					MainMenu.this.mainScene.clearChildScene();
-					MainMenu.this.finish();
+					this.mainScene.clearChildScene();
+					this.finish();
 				}
 
 			} else {
-				MainMenu.this.mainScene.clearChildScene();
-				MainMenu.this.finish();
+				this.mainScene.clearChildScene();
+				this.finish();
 
 			}
 		} catch (final Exception e) {
 
-			MainMenu.this.mainScene.clearChildScene();
-			MainMenu.this.finish();
+			this.mainScene.clearChildScene();
+			this.finish();
 		}
 
 	}
@@ -591,22 +590,19 @@ public class MainMenu extends BaseGameActivity implements
 	public void onLoadComplete() {
 
 		// Runtime permission requests exist only from API 23, so older devices skip them.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestStoragePermissions();
 		}
 	}
 
 	@Override
 	public Engine onLoadEngine() {
-		final int currentWidth = CAMERA_WIDTH;
-		final int currentHeight = CAMERA_HEIGHT;
-
 		this.camera =
-				new Camera(0, 0, currentWidth, currentHeight);
+				new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		return new Engine(new EngineOptions(true,
 				EngineOptions.ScreenOrientation.PORTRAIT,
 				new RatioResolutionPolicy(
-						currentWidth, currentHeight),
+						CAMERA_WIDTH, CAMERA_HEIGHT),
 				this.camera).setNeedsSound(true));
 	}
 
@@ -1359,19 +1355,19 @@ public class MainMenu extends BaseGameActivity implements
 
 	@TargetApi(Build.VERSION_CODES.M)
 	private void requestStoragePermissions() {
-		final List<String> array = new ArrayList<>();
+		final List<String> permissions = new ArrayList<>();
 		final List<String> titles = new ArrayList<>();
 
 		// The rationale text is added only when the permission is missing and the system would not
 		// show a rationale, since addIfPermissionMissing returns true when granted.
-		if (!addIfPermissionMissing(array,
+		if (!addIfPermissionMissing(permissions,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			titles.add("External Storage");
 		}
 
 		// Nothing is requested when every permission is already granted.
-		if (array.size() > 0) {
-			final String[] permissionArray = array.toArray(new String[array.size()]);
+		if (permissions.size() > 0) {
+			final String[] permissionArray = permissions.toArray(new String[permissions.size()]);
 			if (titles.size() > 0) {
 				String header = "This game needs some additional permissions to show you a high quality content. " +
 						"Therefore, it is very advisable to grant access to " + titles.get(0);
@@ -1395,11 +1391,11 @@ public class MainMenu extends BaseGameActivity implements
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
-	private boolean addIfPermissionMissing(List<String> array, String permission) {
+	private boolean addIfPermissionMissing(List<String> permissions, String permission) {
 		// Returns true when already granted; otherwise queues the permission and returns whether
 		// the system advises showing a rationale.
 		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-			array.add(permission);
+			permissions.add(permission);
 			return shouldShowRequestPermissionRationale(permission);
 		}
 		return true;
@@ -1429,8 +1425,8 @@ public class MainMenu extends BaseGameActivity implements
 		i.setClass(
 				getApplicationContext(),
 				GameScreen.class);
-		MainMenu.this.startActivity(i);
-		MainMenu.this.finish();
+		this.startActivity(i);
+		this.finish();
 	}
 
 	private void animatePress(Sprite currentButton) {

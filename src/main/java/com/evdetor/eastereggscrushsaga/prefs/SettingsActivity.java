@@ -30,8 +30,7 @@ public class SettingsActivity extends PreferenceActivity {
 			NetworkInfo connectivityInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (connectivityInfo == null || connectivityInfo.getState() != NetworkInfo.State.CONNECTED) {
 				connectivityInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				if (connectivityInfo == null || connectivityInfo.getState() != NetworkInfo.State.CONNECTED) {
-				} else {
+				if (connectivityInfo != null && connectivityInfo.getState() == NetworkInfo.State.CONNECTED) {
 					available = true;
 				}
 			} else {
@@ -40,7 +39,7 @@ public class SettingsActivity extends PreferenceActivity {
 		} catch (Exception e) {
 		}
 		return available;
-	};
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -22,11 +22,11 @@ public class SettingsFragment extends PreferenceFragment {
         
         // The key must exist in R.xml.preferences, or this lookup yields null and the next call
         // throws.
-        Preference button = (Preference)findPreference("privacyPolicyButton");
+        Preference button = findPreference("privacyPolicyButton");
         button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gamestudio.example/privacy-policy/"));
 				// Hands the URL to whatever app handles viewing it; throws if none is installed.
 				startActivity(intent); 
@@ -35,11 +35,11 @@ public class SettingsFragment extends PreferenceFragment {
 			}
         });
 
-        button = (Preference)findPreference("creditsButton");
+        button = findPreference("creditsButton");
         button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.credits_header);
                 builder.setMessage(R.string.credits_body);
