@@ -1,4 +1,4 @@
-// Stand-in for the AppBrain ad SDK (its obfuscated name): the ad ids.
+// Stand-in for the AppBrain ad SDK (the short names the code uses): the ad ids.
 package com.appbrain;
 
 public class b {

@@ -1,4 +1,5 @@
-// Stand-in for the AppBrain ad SDK (its obfuscated name): no ad network is reachable here.
+// Stand-in for the AppBrain ad SDK (the short names the code uses): no ad network is reachable
+// here.
 package com.appbrain;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the AppBrain ad SDK (its obfuscated name): an interstitial. No ad network is
-// reachable here, so none loads and b(Context) shows nothing.
+// Stand-in for the AppBrain ad SDK (the short names the code uses): an interstitial. No ad
+// network is reachable here, so none loads and b(Context) shows nothing.
 package com.appbrain;
 
 import android.content.Context;

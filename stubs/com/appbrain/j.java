@@ -1,4 +1,4 @@
-// Stand-in for the AppBrain ad SDK (its obfuscated name): the interstitial's listener.
+// Stand-in for the AppBrain ad SDK (the short names the code uses): the interstitial's listener.
 package com.appbrain;
 
 public interface j {
